@@ -1,0 +1,58 @@
+package listener;
+
+import arena.Arena;
+import arena.ArenaCounter;
+
+import lang.Langs;
+
+import onevsone.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.potion.PotionEffect;
+
+public class PlayerDeath implements Listener{
+	
+	@EventHandler
+	public void onDeath(PlayerDeathEvent e){
+		final Player p = e.getEntity().getPlayer();
+	  if(Arena.ingame.containsKey(p.getName())){
+	   if(e.getEntity().getKiller() instanceof Player && e.getEntity().getPlayer() instanceof Player){
+	    e.setDeathMessage(null);
+	    final Player k = e.getEntity().getKiller();
+	    p.sendMessage(new StringBuilder(String.valueOf(Langs.prf)).append(Langs.bDeathByPlayer.replaceAll("%p", k.getName())).toString());
+		k.sendMessage(new StringBuilder(String.valueOf(Langs.prf)).append(Langs.bKiller.replaceAll("%p", p.getName())).toString());
+		k.setHealth(k.getMaxHealth());
+		k.setFoodLevel(20);
+		k.setFireTicks(0);
+			for(PotionEffect effect : k.getActivePotionEffects()){
+			    k.removePotionEffect(effect.getType());
+			}
+		e.setKeepInventory(true);
+		Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getplugin(), new Runnable(){
+		 	@Override
+			public void run(){
+		   p.spigot().respawn();
+		   p.teleport(ArenaCounter.back.get(p));
+		   Arena.leaveArena(p);
+		   }
+		  }, 5L);
+	   return;
+	   }
+	   e.setDeathMessage(null);
+		p.sendMessage(new StringBuilder(String.valueOf(Langs.prf)).append(Langs.bDeath).toString());
+		e.setKeepInventory(true);
+		Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getplugin(), new Runnable(){
+		 	@Override
+			public void run(){
+		   p.spigot().respawn();
+		   p.teleport(ArenaCounter.back.get(p));
+		   Arena.leaveArena(p);
+		   }
+		  }, 5L);
+	  }
+ }
+}

@@ -1,0 +1,17 @@
+package listener;
+
+import arena.Arena;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+public class PlayerQuit implements Listener{
+	
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e){
+		final Player p = e.getPlayer();
+		Arena.leaveArena(p);
+	}
+}
