@@ -83,10 +83,10 @@ public class Arena {
 				arenaConfig.set("Arena" + "." + arena + "." + "Enable", true);
 			} else {
 				if (!arenaConfig.contains("Arena" + "." + arena + "." + "1" + "." + "world")) {
-					p.sendMessage(Langs.prf + Langs.sEnableError1);
+					p.sendMessage(Langs.prf + Langs.sEnableError1.replaceAll("%arena", arena));
 				}
 				if (!arenaConfig.contains("Arena" + "." + arena + "." + "2" + "." + "world")) {
-					p.sendMessage(Langs.prf + Langs.sEnableError2);
+					p.sendMessage(Langs.prf + Langs.sEnableError2.replaceAll("%arena", arena));
 				}
 			}
 
@@ -164,7 +164,7 @@ public class Arena {
 				e.printStackTrace();
 			}
 		} else {
-			p.sendMessage(Langs.prf + Langs.sCreateError.replaceAll("%arena", arena));
+			p.sendMessage(Langs.prf + Langs.sRemoveError.replaceAll("%arena", arena));
 		}
 	}
 

@@ -218,7 +218,7 @@ public class Commands implements CommandExecutor{
 	}
 	public static void lists(Player p){    
 		final ArrayList<String> Map = new ArrayList<String>();
-		ConfigurationSection  creatives = Arena.a.getConfigurationSection("Arena");
+		ConfigurationSection  creatives = Arena.arenaConfig.getConfigurationSection("Arena");
 		for(String key : creatives.getKeys(false)) {
 			if(!key.equalsIgnoreCase("edit"))
 				Map.add(key);
@@ -240,8 +240,8 @@ public class Commands implements CommandExecutor{
 		inv.setItem(5,i2);
 		for (int i1 = 0; i1 < Map.size(); ++i1) {
 			final ArrayList<String> fire = new ArrayList<String>();
-			if(Arena.Count.get(Map.get(i1)) != null)
-				fire.add(Langs.iWaiting.replaceAll("%i",""+ Arena.Count.get(Map.get(i1))));
+			if(Arena.games.get(Map.get(i1)) != null)
+				fire.add(Langs.iWaiting.replaceAll("%i",""+ Arena.games.get(Map.get(i1)).size()));
 			else
 				fire.add(Langs.iWaiting.replaceAll("%i","0"));
 			final ItemStack MapItem = new ItemStack(Material.WOOL, 1, (short)5);

@@ -25,6 +25,9 @@ public class Config {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		ArenaTeleport = c.getInt("Arena.Timer.Teleport");
+		ArenaIngame = c.getInt("Arena.Timer.InGame");
+		ArenaEnd = c.getInt("Arena.Timer.End");
 	}
 	public static int ArenaTeleport = c.getInt("Arena.Timer.Teleport");
 	public static int ArenaIngame = c.getInt("Arena.Timer.InGame");

@@ -22,7 +22,7 @@ public class SignChange implements Listener {
                 e.setLine(0, Langs.prf);
                 final String s = e.getLine(2);
                 if (e.getLine(1).equalsIgnoreCase("join")) {
-                    if (Arena.a.contains("Arena." + s + "." + 1 + ".world")) {
+                    if (Arena.arenaConfig.contains("Arena." + s + "." + 1 + ".world")) {
                         e.setLine(1, Langs.SignJoin);
                     } else {
                         e.setLine(1, "§7>> §cNo Arena");
