@@ -244,3 +244,87 @@ test('leave in a match: the leaver is sent back, the winner is healed and takes 
   await at(alice, ...lobbyA)
   alice.physicsEnabled = true
 })
+
+// sends the bot back into the server when the server dropped it after its death
+async function back (bot) {
+  if (bot._client.ended) return server.bot(bot.username)
+  return bot
+}
+
+test('death in an arena: the killer or the other player wins, the dead one is sent back', async () => {
+  await ready(alice, 'dirt 5')
+  await ready(bob, 'stone 3')
+  await match()
+  bob.physicsEnabled = false
+  await hit(alice, bob, () => bob.said.slice(bob.mark).some(m => m.includes('Alice has Killed you')))
+  await hear(alice, 'You killed the Player Bob')
+  await hear(alice, 'You Win this round')
+  assert.ok(!alice.said.some(m => m.includes('slain')))
+  await hear(alice, 'Teleport to Lobby in 0 Seconds')
+  bob = await back(bob)
+  await at(bob, ...lobbyB)
+  await until(() => items(bob)[0] === 'stone 3', () => 'the own inventory')
+  await ready(bob, 'stone 3')
+  await match()
+  await server.console('kill Bob', 'Killed Bob')
+  await hear(bob, 'You are now Death')
+  await hear(alice, 'You Win this round')
+  await hear(alice, 'Teleport to Lobby in 0 Seconds')
+  await at(alice, ...lobbyA)
+  bob = await back(bob)
+})
+
+test('quit in a match: the other player wins', async () => {
+  await ready(alice, 'dirt 5')
+  await ready(bob, 'stone 3')
+  await match()
+  bob.quit()
+  await hear(alice, 'You Win this round')
+  bob = await server.bot('Bob')
+  await at(bob, ...lobbyB)
+  assert.deepStrictEqual(items(bob), { 0: 'stone 3' })
+  await hear(alice, 'Teleport to Lobby in 0 Seconds')
+})
+
+// the bot places a sign at (x, 4, z) and writes the lines on it
+async function sign (bot, x, z, lines) {
+  await bot.equip(323, 'hand')
+  await bot.placeBlock(bot.blockAt(new Vec3(x, 3, z)), new Vec3(0, 1, 0)).catch(() => {})
+  const block = await until(() => bot.blockAt(new Vec3(x, 4, z)).name === 'standing_sign' && bot.blockAt(new Vec3(x, 4, z)), () => 'the sign')
+  bot.updateSign(block, lines)
+  return until(() => bot.blockAt(block.position).signText.trim() && bot.blockAt(block.position).signText.trim().split('\n').slice(0, 3), () => 'the sign text')
+}
+
+test('signs: an op makes join and leave signs, a player\'s sign stays as typed; right-clicks join and leave', async () => {
+  await ready(alice, 'sign 3')
+  await ready(bob, 'sign 1')
+  assert.deepStrictEqual(await sign(alice, 1, 7, '[1vs1]\njoin\na1\n'), ['[Super1vs1] ', '>> Join', 'a1'])
+  assert.deepStrictEqual(await sign(alice, 0, 7, '[1vs1]\njoin\nx\n'), ['[Super1vs1] ', '>> No Arena', 'x'])
+  assert.deepStrictEqual(await sign(alice, -1, 7, '[1vs1]\nleave\n\n'), ['[Super1vs1] ', '>> Leave'])
+  assert.deepStrictEqual(await sign(bob, 3, 7, '[1vs1]\njoin\na1\n'), ['[1vs1]', 'join', 'a1'])
+  bob.mark = bob.said.length
+  await bob.activateBlock(bob.blockAt(new Vec3(1, 4, 7)))
+  await hear(bob, 'You join Arena a1')
+  await bob.activateBlock(bob.blockAt(new Vec3(-1, 4, 7)))
+  await hear(bob, 'You leave Arena a1')
+  await say(alice, '/1vs1 edit', 'You can now edit your own Kit')
+  await at(alice, ...edit)
+  await alice.activateBlock(alice.blockAt(new Vec3(1, 4, 7)))
+  await hear(alice, 'You cant edit your Kit ingame')
+  await say(alice, '/1vs1 save', 'Kit saved')
+})
+
+test('another plugin calls SaveKit.saveKit and Commands.getPing', async () => {
+  const carl = await server.bot('Carl', { keepAlive: false })
+  let answered = false
+  carl._client.on('keep_alive', packet => setTimeout(() => { carl._client.write('keep_alive', packet); answered = true }, 400))
+  await server.console('give Carl diamond 3', 'Given')
+  await until(() => items(carl)[0], () => 'the diamonds')
+  await say(carl, '/savekit', 'Kit of Carl saved')
+  assert.match(server.file('Super1vs1/kit.yml'), /^Carl:\n- ==: org.bukkit.inventory.ItemStack\n\s+type: DIAMOND\n\s+amount: 3\n- null/m)
+  await until(() => answered, () => 'a keep-alive answered')
+  await sleep(200)
+  const ping = Number((await say(carl, '/ping', 'Ping ')).split(' ')[1])
+  assert.ok(ping >= 50, 'measured ping ' + ping)
+  carl.quit()
+})
