@@ -152,7 +152,7 @@ async function match () {
   await say(alice, '/1vs1 join a1', 'You join Arena a1')
   await say(bob, '/1vs1 join a1', 'You join Arena a1')
   await hear(alice, 'Teleport in Arena in 1 econds')
-  assert.ok(!items(alice)[0] && !items(bob)[0])
+  await until(() => !items(alice)[0] && !items(bob)[0], () => 'the inventories put aside')
   await hear(alice, 'Lets the Battle beginn')
   await at(alice, ...spawn1)
   await at(bob, ...spawn2)
