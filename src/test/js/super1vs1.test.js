@@ -33,6 +33,7 @@ test('start: Super1vs1 is enabled and writes config.yml and lang.yml with their 
   alice = await server.bot('Alice')
   bob = await server.bot('Bob')
   await server.console('op Alice', 'Opped Alice')
+  await hear(alice, 'Opped Alice')
 })
 
 test('help: an op gets the admin lines first, a player only the player lines', async () => {
