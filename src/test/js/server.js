@@ -53,8 +53,10 @@ class Server {
     await exited
   }
 
+  // a file in plugins/, empty while it is not there
   file (name) {
-    return fs.readFileSync(path.join(this.dir, 'plugins', name), 'utf8')
+    const file = path.join(this.dir, 'plugins', name)
+    return fs.existsSync(file) ? fs.readFileSync(file, 'utf8') : ''
   }
 
   // a player; the console teleports it to (x, 4, z) when given

@@ -23,7 +23,8 @@ const edit = [0.5, 8.5]
 const lobbyA = [0.5, 5.5]
 const lobbyB = [2.5, 5.5]
 
-const arenaYml = () => server.file('Super1vs1/arena.yml')
+// waits until arena.yml, written after the answer, matches re (or, with false, does not)
+const arenaYml = (re, yes = true) => until(() => { const yml = server.file('Super1vs1/arena.yml'); return yml && re.test(yml) === yes }, () => `arena.yml ${yes ? 'to' : 'not to'} match ${re}`)
 
 test('start: Super1vs1 is enabled and writes config.yml and lang.yml with their defaults', async () => {
   await server.start()
@@ -46,26 +47,26 @@ test('help: an op gets the admin lines first, a player only the player lines', a
 
 test('create and remove an arena; an existing or unknown one and a player are refused', async () => {
   await say(alice, '/1vs1 create a1', '[Super1vs1] Arena a1 has been create')
-  assert.match(arenaYml(), /a1:\n\s+Enable: false/)
+  await arenaYml(/a1:\n\s+Enable: false/)
   await say(alice, '/1vs1 create a1', 'Arena a1 allready exist')
   await say(alice, '/1vs1 create a9', 'Arena a9 has been create')
   await say(alice, '/1vs1 remove a9', 'Arena a9 has been remove')
-  assert.doesNotMatch(arenaYml(), /a9/)
+  await arenaYml(/a9/, false)
   await say(alice, '/1vs1 remove x', 'Arena x not found')
   await say(bob, '/1vs1 create b1')
   await say(bob, '/1vs1 leave', 'You are not in a Arena')
-  assert.doesNotMatch(arenaYml(), /b1/)
+  await arenaYml(/b1/, false)
 })
 
 test('spawns 1 and 2 and the edit spawn are stored; an unknown arena is not found', async () => {
   await server.tp(alice, ...spawn1)
   await say(alice, '/1vs1 spawn a1 1', 'Spawn 1 for a1 has been set')
-  assert.match(arenaYml(), /'1':\n\s+world: world\n\s+PosX: 0.5\n\s+PosY: 4.0\n\s+PosZ: 0.5\n\s+PosYaw: [-\d.E]+\n\s+PosPitch: [-\d.E]+/)
+  await arenaYml(/'1':\n\s+world: world\n\s+PosX: 0.5\n\s+PosY: 4.0\n\s+PosZ: 0.5\n\s+PosYaw: [-\d.E]+\n\s+PosPitch: [-\d.E]+/)
   await say(alice, '/1vs1 spawn x 1', 'Arena x not found')
-  assert.doesNotMatch(arenaYml(), /x:/)
+  await arenaYml(/x:/, false)
   await server.tp(alice, ...edit)
   await say(alice, '/1vs1 spawn edit', 'Editspawn has been set')
-  assert.match(arenaYml(), /edit:\n\s+world: world\n\s+PosX: 0.5\n\s+PosY: 4.0\n\s+PosZ: 8.5/)
+  await arenaYml(/edit:\n\s+world: world\n\s+PosX: 0.5\n\s+PosY: 4.0\n\s+PosZ: 8.5/)
 })
 
 test('enable and disable: each missing spawn is named, then the arena is enabled once and disabled once', async () => {
@@ -75,11 +76,11 @@ test('enable and disable: each missing spawn is named, then the arena is enabled
   await server.tp(alice, ...spawn2)
   await say(alice, '/1vs1 spawn a1 2', 'Spawn 2 for a1 has been set')
   await say(alice, '/1vs1 enable a1', 'Arena a1 successful Enabled')
-  assert.match(arenaYml(), /a1:\n\s+Enable: true/)
+  await arenaYml(/a1:\n\s+Enable: true/)
   await say(alice, '/1vs1 enable a1', 'Arena a1 is allready  Enabled')
   await say(alice, '/1vs1 disable a1', 'Arena a1 successful Disabled')
   await say(alice, '/1vs1 disable a1', 'Arena a1 is allready  Disabled')
-  assert.match(arenaYml(), /a1:\n\s+Enable: false/)
+  await arenaYml(/a1:\n\s+Enable: false/)
 })
 
 // puts the bot at its place in the lobby with only the given item
@@ -289,11 +290,15 @@ test('quit in a match: the other player wins', async () => {
 
 // the bot places a sign at (x, 4, z) and writes the lines on it
 async function sign (bot, x, z, lines) {
+  const position = new Vec3(x, 4, z)
+  let error
   await bot.equip(323, 'hand')
-  await bot.placeBlock(bot.blockAt(new Vec3(x, 3, z)), new Vec3(0, 1, 0)).catch(() => {})
-  const block = await until(() => bot.blockAt(new Vec3(x, 4, z)).name === 'standing_sign' && bot.blockAt(new Vec3(x, 4, z)), () => 'the sign')
-  bot.updateSign(block, lines)
-  return until(() => bot.blockAt(block.position).signText.trim() && bot.blockAt(block.position).signText.trim().split('\n').slice(0, 3), () => 'the sign text')
+  for (let i = 0; i < 3 && bot.blockAt(position).name !== 'standing_sign'; i++) {
+    await bot.placeBlock(bot.blockAt(position.offset(0, -1, 0)), new Vec3(0, 1, 0)).catch(e => { error = e })
+  }
+  assert.strictEqual(bot.blockAt(position).name, 'standing_sign', String(error))
+  bot.updateSign(bot.blockAt(position), lines)
+  return until(() => bot.blockAt(position).signText.trim() && bot.blockAt(position).signText.trim().split('\n').slice(0, 3), () => 'the sign text')
 }
 
 test('signs: an op makes join and leave signs, a player\'s sign stays as typed; right-clicks join and leave', async () => {
