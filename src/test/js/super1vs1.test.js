@@ -294,9 +294,10 @@ async function sign (bot, x, z, lines) {
   let error
   await bot.equip(323, 'hand')
   for (let i = 0; i < 3 && bot.blockAt(position).name !== 'standing_sign'; i++) {
+    if (i) await server.tp(bot, ...(bot === alice ? lobbyA : lobbyB))
     await bot.placeBlock(bot.blockAt(position.offset(0, -1, 0)), new Vec3(0, 1, 0)).catch(e => { error = e })
   }
-  assert.strictEqual(bot.blockAt(position).name, 'standing_sign', String(error))
+  assert.strictEqual(bot.blockAt(position).name, 'standing_sign', `${error} holding ${bot.quickBarSlot} of ${JSON.stringify(items(bot))}`)
   bot.updateSign(bot.blockAt(position), lines)
   return until(() => bot.blockAt(position).signText.trim() && bot.blockAt(position).signText.trim().split('\n').slice(0, 3), () => 'the sign text')
 }
