@@ -297,23 +297,25 @@ async function sign (bot, x, z, lines) {
     if (i) await server.tp(bot, ...(bot === alice ? lobbyA : lobbyB))
     await bot.placeBlock(bot.blockAt(position.offset(0, -1, 0)), new Vec3(0, 1, 0)).catch(e => { error = e })
   }
-  assert.strictEqual(bot.blockAt(position).name, 'standing_sign', `${error} holding ${bot.quickBarSlot} of ${JSON.stringify(items(bot))}`)
+  assert.strictEqual(bot.blockAt(position).name, 'standing_sign', `${error} holding ${bot.quickBarSlot} of ${JSON.stringify(items(bot))}, health ${bot.health}, ${bot.game.gameMode}`)
   bot.updateSign(bot.blockAt(position), lines)
   return until(() => bot.blockAt(position).signText.trim() && bot.blockAt(position).signText.trim().split('\n').slice(0, 3), () => 'the sign text')
 }
 
 test('signs: an op makes join and leave signs, a player\'s sign stays as typed; right-clicks join and leave', async () => {
   await ready(alice, 'sign 3')
-  await ready(bob, 'sign 1')
   assert.deepStrictEqual(await sign(alice, 1, 7, '[1vs1]\njoin\na1\n'), ['[Super1vs1] ', '>> Join', 'a1'])
   assert.deepStrictEqual(await sign(alice, 0, 7, '[1vs1]\njoin\nx\n'), ['[Super1vs1] ', '>> No Arena', 'x'])
   assert.deepStrictEqual(await sign(alice, -1, 7, '[1vs1]\nleave\n\n'), ['[Super1vs1] ', '>> Leave'])
-  assert.deepStrictEqual(await sign(bob, 3, 7, '[1vs1]\njoin\na1\n'), ['[1vs1]', 'join', 'a1'])
-  bob.mark = bob.said.length
-  await bob.activateBlock(bob.blockAt(new Vec3(1, 4, 7)))
-  await hear(bob, 'You join Arena a1')
-  await bob.activateBlock(bob.blockAt(new Vec3(-1, 4, 7)))
-  await hear(bob, 'You leave Arena a1')
+  const dave = await server.bot('Dave')
+  await ready(dave, 'sign 1')
+  assert.deepStrictEqual(await sign(dave, 3, 7, '[1vs1]\njoin\na1\n'), ['[1vs1]', 'join', 'a1'])
+  dave.quit()
+  alice.mark = alice.said.length
+  await alice.activateBlock(alice.blockAt(new Vec3(1, 4, 7)))
+  await hear(alice, 'You join Arena a1')
+  await alice.activateBlock(alice.blockAt(new Vec3(-1, 4, 7)))
+  await hear(alice, 'You leave Arena a1')
   await say(alice, '/1vs1 edit', 'You can now edit your own Kit')
   await at(alice, ...edit)
   await alice.activateBlock(alice.blockAt(new Vec3(1, 4, 7)))
