@@ -93,7 +93,7 @@ async function ready (bot, item) {
   return lobby
 }
 
-// edits and saves the bot's kit: a diamond sword and the given item
+// edits and saves the bot's kit: a diamond sword and the given item, in slot 1 and in the last slot 35
 async function saveKit (bot, id, count) {
   const lobby = await ready(bot, 'dirt 5')
   await say(bot, '/1vs1 edit', 'You can now edit your own Kit')
@@ -101,6 +101,7 @@ async function saveKit (bot, id, count) {
   await until(() => !items(bot)[0], () => 'the inventory cleared')
   await bot.creative.setInventorySlot(36, new Stack(276, 1))
   await bot.creative.setInventorySlot(37, new Stack(id, count))
+  await bot.creative.setInventorySlot(35, new Stack(id, count))
   await say(bot, '/1vs1 save', 'Kit saved')
   await at(bot, ...lobby)
 }
@@ -108,8 +109,8 @@ async function saveKit (bot, id, count) {
 test('kit edit: the inventory is put aside, the kit is saved to kits/, then the inventory and place come back', async () => {
   await saveKit(alice, 297, 1)
   const kit = server.file('Super1vs1/kits/Alice.yml')
-  assert.match(kit, /type: DIAMOND_SWORD[\s\S]*type: BREAD/)
-  assert.strictEqual(kit.match(/^- /gm).length, 35)
+  assert.match(kit, /type: DIAMOND_SWORD[\s\S]*type: BREAD[\s\S]*type: BREAD/)
+  assert.strictEqual(kit.match(/^- /gm).length, 36)
   assert.ok(fs.existsSync(path.join(server.dir, 'plugins/Super1vs1/kits/Alicearmor.yml')))
   await until(() => items(alice)[0] === 'dirt 5' && !items(alice)[1], () => 'the own inventory')
 })
@@ -172,7 +173,7 @@ test('the first match on the first start counts the timers of config.yml', async
   await say(alice, '/1vs1 join a1', 'Arena a1 is in Match')
 })
 
-test('a match: countdown, spawns, one kit for both, the game and end timers, then all comes back', async () => {
+test('a match: countdown, spawns, one kit for both, the game and end timers, a leave in the end countdown ends it once, then all comes back', async () => {
   await server.stop()
   const config = path.join(server.dir, 'plugins/Super1vs1/config.yml')
   fs.writeFileSync(config, fs.readFileSync(config, 'utf8').replace('Teleport: 10', 'Teleport: 2').replace('InGame: 150', 'InGame: 12').replace('End: 15', 'End: 2'))
@@ -185,10 +186,16 @@ test('a match: countdown, spawns, one kit for both, the game and end timers, the
   await hear(alice, 'Teleport in Arena in 0 econds')
   await hear(bob, 'Game ends in 12 Seconds')
   await hear(bob, 'Game ends in 1 Seconds', 15000)
-  await hear(bob, 'Teleport to Lobby in 0 Seconds')
+  await hear(bob, 'Teleport to Lobby in 1 Seconds')
+  await say(bob, '/1vs1 leave', 'You leave Arena a1')
+  await hear(alice, 'Teleport to Lobby in 0 Seconds')
   await at(alice, ...lobbyA)
   await at(bob, ...lobbyB)
   await until(() => items(alice)[0] === 'dirt 5' && items(bob)[0] === 'stone 3' && !items(bob)[1], () => 'the own inventories')
+  await say(alice, '/1vs1 join a1', 'You join Arena a1')
+  await sleep(1500)
+  await say(alice, '/1vs1 join a1', 'You are waiting on a Match')
+  await say(alice, '/1vs1 leave', 'You leave Arena a1')
 })
 
 // the bot hits the other until done()
@@ -224,6 +231,7 @@ test('the list window: the wool of an arena joins, the apple leaves, the anvil e
   await window
   bob.clickWindow(5, 0, 0).catch(() => {})
   await hear(bob, 'Kit saved')
+  await until(() => server.file('Super1vs1/kits/Bob.yml').match(/type: APPLE/g)?.length === 2, () => 'slot 35 in the kit')
   await at(bob, ...lobbyB)
   bob.closeWindow(bob.currentWindow)
 })
@@ -276,16 +284,24 @@ test('death in an arena: the killer or the other player wins, the dead one is se
   bob = await back(bob)
 })
 
-test('quit in a match: the other player wins', async () => {
+test('quit in a match: the other player wins and may leave in the end countdown; quit while editing saves the kit', async () => {
   await ready(alice, 'dirt 5')
   await ready(bob, 'stone 3')
   await match()
   bob.quit()
   await hear(alice, 'You Win this round')
+  await say(alice, '/1vs1 leave', 'You leave Arena a1')
+  await at(alice, ...lobbyA)
+  await until(() => items(alice)[0] === 'dirt 5' && !items(alice)[1], () => 'the own inventory')
   bob = await server.bot('Bob')
   await at(bob, ...lobbyB)
   assert.deepStrictEqual(items(bob), { 0: 'stone 3' })
-  await hear(alice, 'Teleport to Lobby in 0 Seconds')
+  await say(bob, '/1vs1 edit', 'You can now edit your own Kit')
+  await at(bob, ...edit)
+  bob.quit()
+  bob = await server.bot('Bob')
+  await at(bob, ...lobbyB)
+  assert.deepStrictEqual([items(bob), bob.game.gameMode], [{ 0: 'stone 3' }, 'survival'])
 })
 
 // the bot places a sign at (x, 4, z) and writes the lines on it

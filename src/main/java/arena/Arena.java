@@ -272,6 +272,7 @@ public class Arena {
 				ArrayList<Player> players = games.get(arena);
 				players.remove(p);
 				ArenaCounter.endTask(arena);
+				ArenaCounter.ende(arena);
 				ArenaCounter.End(arena);
 				ArenaCounter.Ingame(arena);
 
@@ -303,6 +304,16 @@ public class Arena {
 				ingame.remove(p.getName());
 				ArrayList<Player> players = games.get(arena);
 				players.remove(p);
+				if (ifgame.get(arena) == "Im Kampf") {
+					// Wenn er die Arena im End-Countdown verlässt
+					p.teleport(ArenaCounter.back.get(p));
+					p.getInventory().setContents(ArenaCounter.inv.get(p));
+					p.getInventory().setArmorContents(ArenaCounter.invarmor.get(p));
+					ArenaCounter.inv.remove(p);
+					ArenaCounter.invarmor.remove(p);
+					PlayerDamage.nodamage.remove(p);
+					p.updateInventory();
+				}
 				p.sendMessage(Langs.prf + Langs.pLeave.replaceAll("%arena", arena));
 
 			}

@@ -94,7 +94,7 @@ public class Commands implements CommandExecutor{
 				final YamlConfiguration inv = YamlConfiguration.loadConfiguration(file);
 				final YamlConfiguration inv2 = YamlConfiguration.loadConfiguration(file2);
 				final ItemStack[] contentsArmor = p.getInventory().getArmorContents();
-				for(int slot = 0; slot < 35; slot += 1) {
+				for(int slot = 0; slot < 36; slot += 1) {
 					final ItemStack item = p.getInventory().getItem(slot);
 					list.add(item);
 				}

@@ -55,7 +55,7 @@ public class InterAct implements Listener{
 						final YamlConfiguration inv = YamlConfiguration.loadConfiguration(file);
 						final YamlConfiguration inv2 = YamlConfiguration.loadConfiguration(file2);
 						final ItemStack[] contentsArmor = p.getInventory().getArmorContents();
-						for(int slot = 0; slot < 35; slot++){
+						for(int slot = 0; slot < 36; slot++){
 						    final ItemStack item = p.getInventory().getItem(slot);
 						    list.add(item);
 						}

@@ -12,6 +12,8 @@ public class PlayerQuit implements Listener{
 	@EventHandler
 	public void onQuit(PlayerQuitEvent e){
 		final Player p = e.getPlayer();
+		if(PlayerKitEdit.edit.contains(p))
+			p.performCommand("1vs1 save");
 		Arena.leaveArena(p);
 	}
 }
