@@ -284,7 +284,7 @@ test('death in an arena: the killer or the other player wins, the dead one is se
   bob = await back(bob)
 })
 
-test('quit in a match: the other player wins and may leave in the end countdown; quit while editing saves the kit', async () => {
+test('quit in a match: the other player wins and may leave in the end countdown; who quits while editing comes back in survival with the own items', async () => {
   await ready(alice, 'dirt 5')
   await ready(bob, 'stone 3')
   await match()
