@@ -240,7 +240,7 @@ public class Arena {
 									}
 
 									if (games.get(arena).size() == 2) {
-										ArenaCounter.timerSpeed(arena);
+										ArenaCounter.teleportCounter(arena);
 									}
 								}
 
@@ -271,10 +271,10 @@ public class Arena {
 				ingame.remove(p.getName());
 				ArrayList<Player> players = games.get(arena);
 				players.remove(p);
-				ArenaCounter.endTask(arena);
-				ArenaCounter.ende(arena);
-				ArenaCounter.End(arena);
-				ArenaCounter.Ingame(arena);
+				ArenaCounter.stopTeleportCounter(arena);
+				ArenaCounter.stopEndCounter(arena);
+				ArenaCounter.endCounter(arena);
+				ArenaCounter.stopIngameCounter(arena);
 
 				if (ifgame.get(arena) == "Im Kampf") {
 					p.teleport(ArenaCounter.back.get(p));

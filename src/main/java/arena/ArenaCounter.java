@@ -19,15 +19,15 @@ import org.bukkit.inventory.ItemStack;
 
 public class ArenaCounter {
 	
-	 public static Map<String, Integer> taskID = new HashMap<String, Integer>();
+	 public static Map<String, Integer> teleportTaskID = new HashMap<String, Integer>();
 	  
-	 public static Map<String, Integer> taskID2 = new HashMap<String, Integer>();
+	 public static Map<String, Integer> endTaskID = new HashMap<String, Integer>();
 	 
-	 public static Map<String, Integer> taskID3 = new HashMap<String, Integer>();
+	 public static Map<String, Integer> ingameTaskID = new HashMap<String, Integer>();
 	
 	
 	@SuppressWarnings("deprecation")
-	public static void timerSpeed(final String arena) {
+	public static void teleportCounter(final String arena) {
 		 
 		final HashMap<String, Integer> Teleport = new HashMap<String, Integer>();
 		Teleport.put(arena, Config.ArenaTeleport);
@@ -69,8 +69,8 @@ public class ArenaCounter {
 						p.playSound(p.getLocation(), Sound.LEVEL_UP, 5, 2);
 						p.sendMessage(Langs.prf + Langs.cStart);
 					}
-					InGame(arena);
-					endTask(arena);
+					ingameCounter(arena);
+					stopTeleportCounter(arena);
 					return;
 				}
 				
@@ -78,14 +78,14 @@ public class ArenaCounter {
 		}, 0, 20);
 		
 		
-		taskID.put(arena, tid);
+		teleportTaskID.put(arena, tid);
 	}
 	
-	public static void endTask(String arena){
-		if (taskID.containsKey(arena)){
-		int tid = taskID.get(arena);
+	public static void stopTeleportCounter(String arena){
+		if (teleportTaskID.containsKey(arena)){
+		int tid = teleportTaskID.get(arena);
 		Main.getplugin().getServer().getScheduler().cancelTask(tid);
-		taskID.remove(arena);
+		teleportTaskID.remove(arena);
 		}
 	}
 	
@@ -93,7 +93,7 @@ public class ArenaCounter {
 		public static HashMap<Player, ItemStack[]> inv = new HashMap<Player, ItemStack[]>();
 		public static HashMap<Player, ItemStack[]> invarmor = new HashMap<Player, ItemStack[]>();
 		
-		public static void InGame(final String arena) {
+		public static void ingameCounter(final String arena) {
 			
 			final HashMap<String, Integer> ingame = new HashMap<String, Integer>();
 			ingame.put(arena, Config.ArenaIngame);
@@ -133,7 +133,7 @@ public class ArenaCounter {
 			}
 			
 		
-			int tid3 = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getplugin(), new Runnable() {
+			int tid = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getplugin(), new Runnable() {
 				
 				public void run() {
 					if(ingame.get(arena) != 0){
@@ -151,33 +151,33 @@ public class ArenaCounter {
 					}}
 					
 					if(ingame.get(arena) == 0){
-						End(arena);
-						Ingame(arena);
+						endCounter(arena);
+						stopIngameCounter(arena);
 					}
 				}
 				
 			}, 0, 20);
 			
 			
-			taskID3.put(arena, tid3);
+			ingameTaskID.put(arena, tid);
 		}
 		
 		// Task stoppen
-		public static void Ingame(String arena){
-			if (taskID3.containsKey(arena)){
-			int tid3 = taskID3.get(arena);
-			Main.getplugin().getServer().getScheduler().cancelTask(tid3);
-			taskID3.remove(arena);
+		public static void stopIngameCounter(String arena){
+			if (ingameTaskID.containsKey(arena)){
+			int tid = ingameTaskID.get(arena);
+			Main.getplugin().getServer().getScheduler().cancelTask(tid);
+			ingameTaskID.remove(arena);
 			}
 		}
 		
 		@SuppressWarnings("deprecation")
-		public static void End(final String arena) {
+		public static void endCounter(final String arena) {
 			
 			final HashMap<String, Integer> Ende = new HashMap<String, Integer>();
 			Ende.put(arena, Config.ArenaEnd);
 			
-			int tid2 = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getplugin(), new Runnable() {
+			int tid = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getplugin(), new Runnable() {
 				
 				public void run() {
 					
@@ -214,7 +214,7 @@ public class ArenaCounter {
 						}
 						Arena.ifgame.put(arena, "Bereit");
 						Arena.games.get(arena).clear();
-						ende(arena);
+						stopEndCounter(arena);
 						return;
 					}
 				}
@@ -222,16 +222,16 @@ public class ArenaCounter {
 			}, 0, 20);
 			
 			
-			taskID2.put(arena, tid2);
+			endTaskID.put(arena, tid);
 		}
 		
 		// Task stoppen
 		
-		public static void ende(String arena){
-			if (taskID2.containsKey(arena)){
-			int tid2 = taskID2.get(arena);
-			Main.getplugin().getServer().getScheduler().cancelTask(tid2);
-			taskID2.remove(arena);
+		public static void stopEndCounter(String arena){
+			if (endTaskID.containsKey(arena)){
+			int tid = endTaskID.get(arena);
+			Main.getplugin().getServer().getScheduler().cancelTask(tid);
+			endTaskID.remove(arena);
 			}
 		}
 		
