@@ -11,8 +11,8 @@ import org.bukkit.inventory.ItemStack;
 
 public class SaveKit {
 	
-	public static File file3 = new File("plugins/Super1vs1", "kit.yml");
-	public static FileConfiguration kitConfig = YamlConfiguration.loadConfiguration(file3);
+	public static File kitFile = new File("plugins/Super1vs1", "kit.yml");
+	public static FileConfiguration kitConfig = YamlConfiguration.loadConfiguration(kitFile);
 	
 public static HashMap<Player, ItemStack[]> kit = new HashMap<Player, ItemStack[]>();
 	@SuppressWarnings("deprecation")
@@ -20,7 +20,7 @@ public static HashMap<Player, ItemStack[]> kit = new HashMap<Player, ItemStack[]
 		ItemStack[] is = kit.get(p);
 		kitConfig.set(p.getName(), is);
 		try {
-			kitConfig.save(file3);
+			kitConfig.save(kitFile);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

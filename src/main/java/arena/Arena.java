@@ -254,7 +254,7 @@ public class Arena {
 
 			}
 		} else {
-			p.sendMessage(Langs.prf + Langs.sJoinNoKitt);
+			p.sendMessage(Langs.prf + Langs.sJoinNoKit);
 		}
 	}
 

@@ -7,8 +7,8 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 public class Config {
-	public static File file5 = new File("plugins/Super1vs1", "config.yml");
-	public static FileConfiguration c = YamlConfiguration.loadConfiguration(file5);
+	public static File configFile = new File("plugins/Super1vs1", "config.yml");
+	public static FileConfiguration c = YamlConfiguration.loadConfiguration(configFile);
 	public static void configDefault(){
 		c.options().header("Super1vs1 by ExampleAuthor\nIf you Like my Plugins, pls Donate for more Plugins! <3\nDonation Link : https://donate.example/exampleauthor\nMy other Resources : https://resources.example/authors/exampleauthor/");
 		c.options().copyHeader(true);
@@ -21,7 +21,7 @@ public class Config {
 
 		c.options().copyDefaults(true);
 		try{
-			c.save(file5);
+			c.save(configFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -8,8 +8,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public class Lang {
 	
-	public static File file4 = new File("plugins/Super1vs1", "lang.yml");
-	public static FileConfiguration l = YamlConfiguration.loadConfiguration(file4);
+	public static File langFile = new File("plugins/Super1vs1", "lang.yml");
+	public static FileConfiguration l = YamlConfiguration.loadConfiguration(langFile);
 	public static void setDefault(){
 		l.options().header("Super1vs1 by ExampleAuthor\nIf you Like my Plugins, pls Donate for more Plugins! <3\nDonation Link : https://donate.example/exampleauthor\nMy other Resources : https://resources.example/authors/exampleauthor/");
 		l.options().copyHeader(true);
@@ -59,7 +59,7 @@ public class Lang {
 
 		l.options().copyDefaults(true);
 		try{
-			l.save(file4);
+			l.save(langFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

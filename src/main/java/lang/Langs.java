@@ -6,8 +6,8 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 public class Langs {
-	public static File file4 = new File("plugins/Super1vs1", "lang.yml");
-	public static FileConfiguration l = YamlConfiguration.loadConfiguration(file4);
+	public static File langFile = new File("plugins/Super1vs1", "lang.yml");
+	public static FileConfiguration l = YamlConfiguration.loadConfiguration(langFile);
 	public static String prf = l.getString("Prefix").replaceAll("&", "§");
 	public static String bDeath = l.getString("Battle.Death").replaceAll("&", "§");
 	public static String bDeathByPlayer = l.getString("Battle.DeahtByPlayer").replaceAll("&", "§");
@@ -19,7 +19,7 @@ public class Langs {
 	public static String sJoinAllreadyInMatch = l.getString("Arena.Join.AllreadyInMatch").replaceAll("&", "§");	
 	public static String sJoinFull = l.getString("Arena.Join.Full").replaceAll("&", "§");
 	public static String sJoinNotExist = l.getString("Arena.Join.NotExist").replaceAll("&", "§");		
-	public static String sJoinNoKitt = l.getString("Arena.Join.NotKit").replaceAll("&", "§");			
+	public static String sJoinNoKit = l.getString("Arena.Join.NotKit").replaceAll("&", "§");			
 	public static String sLeaveError = l.getString("Arena.Leave.Error").replaceAll("&", "§");		
 	public static String sEnableSuc = l.getString("Arena.Setup.Enable.Successful").replaceAll("&", "§");			
 	public static String sEnableError1 = l.getString("Arena.Setup.Enable.Error1").replaceAll("&", "§");			
