@@ -109,7 +109,7 @@ public class Arena {
 		double z = arenaConfig.getDouble("Arena" + "." + arena + "." + ("PosZ"));
 		double yaw = arenaConfig.getDouble("Arena" + "." + arena + "." + ("PosYaw"));
 		double pitch = arenaConfig.getDouble("Arena" + "." + arena + "." + ("PosPitch"));
-		org.bukkit.Location loc = new Location(Bukkit.getWorld(world), x, y, z);
+		Location loc = new Location(Bukkit.getWorld(world), x, y, z);
 		loc.setPitch((float) pitch);
 		loc.setYaw((float) yaw);
 		p.teleport(loc);
@@ -261,7 +261,7 @@ public class Arena {
 	public static void leaveArena(Player p) {
 		if (ingame.containsKey(p.getName())) {
 
-			String arena = ingame.get(p.getName()).toString();
+			String arena = ingame.get(p.getName());
 
 			Count.put(arena, (Count.get(arena) - 1));
 
@@ -290,7 +290,6 @@ public class Arena {
 					PlayerDamage.nodamage.add(all);
 					all.sendMessage(Langs.prf + Langs.pWinner.replaceAll("%p", all.getName()));
 					all.setHealth(all.getMaxHealth());
-					all.setFoodLevel(20);
 					all.setFoodLevel(20);
 					all.setFireTicks(0);
 					for (PotionEffect effect : all.getActivePotionEffects()) {
@@ -332,7 +331,7 @@ public class Arena {
 			double z = arenaConfig.getDouble("Arena" + "." + arena + "." + spawn + "." + ("PosZ"));
 			double yaw = arenaConfig.getDouble("Arena" + "." + arena + "." + spawn + "." + ("PosYaw"));
 			double pitch = arenaConfig.getDouble("Arena" + "." + arena + "." + spawn + "." + ("PosPitch"));
-			org.bukkit.Location loc = new Location(Bukkit.getWorld(world), x, y, z);
+			Location loc = new Location(Bukkit.getWorld(world), x, y, z);
 			loc.setPitch((float) pitch);
 			loc.setYaw((float) yaw);
 			all.teleport(loc);

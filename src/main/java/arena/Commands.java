@@ -9,8 +9,6 @@ import lang.Langs;
 
 import listener.PlayerKitEdit;
 
-import net.minecraft.server.v1_8_R3.EntityPlayer;
-
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
@@ -206,9 +204,7 @@ public class Commands implements CommandExecutor{
 
 	public int getPing(Player p)
 	{
-		CraftPlayer cp = (CraftPlayer) p;
-		EntityPlayer ep = cp.getHandle();
-		return ep.ping;
+		return ((CraftPlayer) p).getHandle().ping;
 	}
 	public static void checkOrdner(){
 		File file = new File("plugins/Super1vs1/kits");
@@ -249,7 +245,7 @@ public class Commands implements CommandExecutor{
 			ItemMeta.setLore(fire);
 			ItemMeta.setDisplayName("§2" + Map.get(i1));
 			MapItem.setItemMeta(ItemMeta);
-			inv.addItem(new ItemStack[] { MapItem });
+			inv.addItem(MapItem);
 		}
 		p.openInventory(inv);		 
 	}

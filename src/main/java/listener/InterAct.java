@@ -31,9 +31,7 @@ public class InterAct implements Listener{
 		if(e.getInventory().getName().equalsIgnoreCase("Maps")){
 			if(e.getCurrentItem().hasItemMeta()){
 				if (e.getCurrentItem().getType() == Material.WOOL) {
-					final String name = new StringBuilder("§2").append(e.getCurrentItem().getItemMeta().getDisplayName()).toString();
-					final String nameNoColr =  name.replaceAll("§2", "");
-					Arena.JoinArena(p, nameNoColr);
+					Arena.JoinArena(p, e.getCurrentItem().getItemMeta().getDisplayName().replaceAll("§2", ""));
 				}
 				if(e.getCurrentItem().getType() == Material.APPLE){
 					Arena.leaveArena(p);
@@ -70,7 +68,7 @@ public class InterAct implements Listener{
 						p.getInventory().setArmorContents(null);
 						p.getInventory().setContents(ArenaCounter.inv.get(p));
 						p.getInventory().setArmorContents(ArenaCounter.invarmor.get(p));
-						p.sendMessage(new StringBuilder(String.valueOf(Langs.prf)).append(Langs.kSave).toString());
+						p.sendMessage(Langs.prf + Langs.kSave);
 						PlayerKitEdit.edit.remove(p);
 						
 						inv.set("Kit", list);
@@ -110,7 +108,7 @@ public class InterAct implements Listener{
 					Commands.getInv(p, p.getName());
 					ArenaCounter.back.put(p, p.getLocation());
 					Arena.playerSpawn("edit", p);
-					p.sendMessage(new StringBuilder(String.valueOf(Langs.prf)).append(Langs.kEdit).toString());
+					p.sendMessage(Langs.prf + Langs.kEdit);
 					}
 				}
 				}

@@ -18,13 +18,13 @@ public class PlayerDeath implements Listener{
 	
 	@EventHandler
 	public void onDeath(PlayerDeathEvent e){
-		final Player p = e.getEntity().getPlayer();
+		final Player p = e.getEntity();
 	  if(Arena.ingame.containsKey(p.getName())){
-	   if(e.getEntity().getKiller() instanceof Player && e.getEntity().getPlayer() instanceof Player){
+	   if(e.getEntity().getKiller() instanceof Player){
 	    e.setDeathMessage(null);
 	    final Player k = e.getEntity().getKiller();
-	    p.sendMessage(new StringBuilder(String.valueOf(Langs.prf)).append(Langs.bDeathByPlayer.replaceAll("%p", k.getName())).toString());
-		k.sendMessage(new StringBuilder(String.valueOf(Langs.prf)).append(Langs.bKiller.replaceAll("%p", p.getName())).toString());
+	    p.sendMessage(Langs.prf + Langs.bDeathByPlayer.replaceAll("%p", k.getName()));
+		k.sendMessage(Langs.prf + Langs.bKiller.replaceAll("%p", p.getName()));
 		k.setHealth(k.getMaxHealth());
 		k.setFoodLevel(20);
 		k.setFireTicks(0);
@@ -43,7 +43,7 @@ public class PlayerDeath implements Listener{
 	   return;
 	   }
 	   e.setDeathMessage(null);
-		p.sendMessage(new StringBuilder(String.valueOf(Langs.prf)).append(Langs.bDeath).toString());
+		p.sendMessage(Langs.prf + Langs.bDeath);
 		e.setKeepInventory(true);
 		Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getplugin(), new Runnable(){
 		 	@Override
