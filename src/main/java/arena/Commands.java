@@ -213,11 +213,11 @@ public class Commands implements CommandExecutor{
 		}
 	}
 	public static void lists(Player p){    
-		final ArrayList<String> Map = new ArrayList<String>();
-		ConfigurationSection  creatives = Arena.arenaConfig.getConfigurationSection("Arena");
-		for(String key : creatives.getKeys(false)) {
+		final ArrayList<String> maps = new ArrayList<String>();
+		ConfigurationSection  arenas = Arena.arenaConfig.getConfigurationSection("Arena");
+		for(String key : arenas.getKeys(false)) {
 			if(!key.equalsIgnoreCase("edit"))
-				Map.add(key);
+				maps.add(key);
 		}
 
 
@@ -234,18 +234,18 @@ public class Commands implements CommandExecutor{
 		im2.setDisplayName(Langs.iKit);
 		i2.setItemMeta(im2);
 		inv.setItem(5,i2);
-		for (int i1 = 0; i1 < Map.size(); ++i1) {
-			final ArrayList<String> fire = new ArrayList<String>();
-			if(Arena.games.get(Map.get(i1)) != null)
-				fire.add(Langs.iWaiting.replaceAll("%i",""+ Arena.games.get(Map.get(i1)).size()));
+		for (int i1 = 0; i1 < maps.size(); ++i1) {
+			final ArrayList<String> lore = new ArrayList<String>();
+			if(Arena.games.get(maps.get(i1)) != null)
+				lore.add(Langs.iWaiting.replaceAll("%i",""+ Arena.games.get(maps.get(i1)).size()));
 			else
-				fire.add(Langs.iWaiting.replaceAll("%i","0"));
-			final ItemStack MapItem = new ItemStack(Material.WOOL, 1, (short)5);
-			final ItemMeta ItemMeta = MapItem.getItemMeta();
-			ItemMeta.setLore(fire);
-			ItemMeta.setDisplayName("§2" + Map.get(i1));
-			MapItem.setItemMeta(ItemMeta);
-			inv.addItem(MapItem);
+				lore.add(Langs.iWaiting.replaceAll("%i","0"));
+			final ItemStack mapItem = new ItemStack(Material.WOOL, 1, (short)5);
+			final ItemMeta mapMeta = mapItem.getItemMeta();
+			mapMeta.setLore(lore);
+			mapMeta.setDisplayName("§2" + maps.get(i1));
+			mapItem.setItemMeta(mapMeta);
+			inv.addItem(mapItem);
 		}
 		p.openInventory(inv);		 
 	}
