@@ -1,6 +1,5 @@
-// Super1vs1 in the real Spigot 1.8.8 server, played by mineflayer bots: one test a job of ../shared/JOBS.md,
-// then the refusals the jobs rest on. The tests run in order on one server folder: the first start, then a
-// restart with short timers for the matches.
+// Super1vs1 in the real Spigot 1.8.8 server, played by mineflayer bots. The tests run in order on one server
+// folder: the first start, then a restart with short timers for the matches.
 const { test, after } = require('node:test')
 const assert = require('node:assert')
 const fs = require('node:fs')

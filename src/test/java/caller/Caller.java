@@ -9,7 +9,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
-// Another plugin that makes the public calls of Super1vs1 (jobs 14 and 15 of the tests)
+// Another plugin that makes the public calls of Super1vs1
 public class Caller extends JavaPlugin {
 
 	@Override
